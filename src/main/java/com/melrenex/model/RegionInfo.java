@@ -1,6 +1,6 @@
 package com.melrenex.model;
 
-import com.melrenex.model.menum.RegionType;
+import com.melrenex.model.upload.uploadenum.RegionType;
 
 /**
  * @description: 区域信息

@@ -6,12 +6,12 @@ import com.melrenex.model.CheckRegionData;
 import com.melrenex.model.CheckRegionResult;
 import com.melrenex.model.EnumValueDeserializer;
 import com.melrenex.model.FileEntity;
-import com.melrenex.model.UpgradeStrategy;
-import com.melrenex.model.UploadFileInfo;
 import com.melrenex.model.UploadFileResult;
-import com.melrenex.model.menum.CalcMD5;
-import com.melrenex.model.menum.RegionType;
 import com.melrenex.model.menum.UpdateUpgradeStrategy;
+import com.melrenex.model.upload.UploadFileInfo;
+import com.melrenex.model.upload.uploadenum.CalcMD5;
+import com.melrenex.model.upload.uploadenum.RegionType;
+import com.melrenex.model.upload.uploadenum.UpgradeStrategy;
 import com.melrenex.sdkconfig.SdkBaseInfo;
 import com.melrenex.utils.DateUtils;
 import com.melrenex.utils.FileUtils;
@@ -105,9 +105,8 @@ public class Uploader {
         UploadFileInfo uploadFileInfo = getUploadFileInfo(parentFolderId, fileInfo, null, fileId);
         FileInputStream stream = new FileInputStream(fileInfo);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(stream);
-        // Maps the update strategy onto UpgradeStrategy by ordinal. This relies on both enums
-        // declaring their constants in the same order.
-        return uploadFileInternalAsync(token, uploadFileInfo, bufferedInputStream, calcMd5, UpgradeStrategy.values()[upgradeStrategy.ordinal()], fileName, true, null, null, "");
+        // Maps the update strategy onto the UpgradeStrategy constant of the same name.
+        return uploadFileInternalAsync(token, uploadFileInfo, bufferedInputStream, calcMd5, UpgradeStrategy.valueOf(upgradeStrategy.name()), fileName, true, null, null, "");
     }
 
     /**
@@ -125,9 +124,8 @@ public class Uploader {
      */
     public static UploadFileResult updateFileAsync(String token, long fileId, String fileName, BufferedInputStream stream, int parentFolderId, UpdateUpgradeStrategy upgradeStrategy, CalcMD5 calcMd5) throws IOException {
         UploadFileInfo uploadFileInfo = getUploadFileInfo(parentFolderId, fileName, stream, null, fileId);
-        // Maps the update strategy onto UpgradeStrategy by ordinal. This relies on both enums
-        // declaring their constants in the same order.
-        return uploadFileInternalAsync(token, uploadFileInfo, stream, calcMd5, UpgradeStrategy.values()[upgradeStrategy.ordinal()], null, true, null, null, "");
+        // Maps the update strategy onto the UpgradeStrategy constant of the same name.
+        return uploadFileInternalAsync(token, uploadFileInfo, stream, calcMd5, UpgradeStrategy.valueOf(upgradeStrategy.name()), null, true, null, null, "");
     }
 
     /**
@@ -284,7 +282,7 @@ public class Uploader {
      * @param masterFileId  主文件id
      * @return UploadFileResult
      */
-    private static UploadFileResult uploadFileInternalAsync(String token, UploadFileInfo uploadFileInfo, BufferedInputStream stream, CalcMD5 calcMd5, UpgradeStrategy upgradeStrategy, String renameFileName, boolean isUpdate, String code, String key, String masterFileId) {
+    public static UploadFileResult uploadFileInternalAsync(String token, UploadFileInfo uploadFileInfo, BufferedInputStream stream, CalcMD5 calcMd5, UpgradeStrategy upgradeStrategy, String renameFileName, boolean isUpdate, String code, String key, String masterFileId) {
 
         UploadFileResult uploadResult = null;
         if (StringUtils.isBlank(token)) {
@@ -401,7 +399,7 @@ public class Uploader {
         // With the Rename strategy, the server checks the rename target instead of the original
         // name.
         checkRegionParam.put("fileName", upgradeStrategy == UpgradeStrategy.Rename ? renameFileName : uploadFileInfo.getName());
-        checkRegionParam.put("fileRemark", "");
+        checkRegionParam.put("fileRemark", StringUtils.defaultString(uploadFileInfo.getFileRemark()));
         checkRegionParam.put("size", String.valueOf(uploadFileInfo.getSize()));
         checkRegionParam.put("type", uploadFileInfo.getType());
         checkRegionParam.put("attachType", "0");
@@ -416,7 +414,7 @@ public class Uploader {
             checkRegionParam.put("fullPath", uploadFileInfo.getFullPath());
         }
         // fileId is sent only for an update of an existing file with a positive id.
-        if (uploadFileInfo.getFileId() != null && uploadFileInfo.getFileId() > 0) {
+        if (uploadFileInfo.getFileId() > 0) {
             checkRegionParam.put("fileId", String.valueOf(uploadFileInfo.getFileId()));
         }
         return checkRegionParam;
@@ -475,8 +473,11 @@ public class Uploader {
             // When no region id is set, area id 1 is sent.
             if (isExistsHeadMd5Async(token, headMd5, uploadFileInfo.getRegionId() == null ? 1 : uploadFileInfo.getRegionId().intValue())) {
                 // The full-file MD5 is computed only when the server already knows this head MD5.
-                // Otherwise fileMd5 stays empty and is not sent.
-                fileMd5 = FileUtils.getMD5Three(stream).getMd5();
+                // Otherwise fileMd5 stays empty and is not sent. Hashing reads the stream to its
+                // end, so the upload goes on from the copy that getMD5Three hands back.
+                Md5ResultEntity fileMd5Entity = FileUtils.getMD5Three(stream);
+                fileMd5 = fileMd5Entity.getMd5();
+                stream = fileMd5Entity.getInputStream();
             }
         }else if(calcMd5 == CalcMD5.Uploading){
             stream.mark(0);
@@ -537,10 +538,10 @@ public class Uploader {
 
         String cookieStr = "";
         if(StringUtils.isNotBlank(code)){
-            // An outward-link upload replaces the query with the code, and the token is then
-            // appended after it. The same code is also sent as a cookie whose name and value are
+            // An outward-link upload puts the code in the query, and the token is then appended as
+            // its own parameter. The same code is also sent as a cookie whose name and value are
             // both the code.
-            uploadUrl = uploadUrl.substring(0,uploadUrl.indexOf("?")) + "?code=" + code;
+            uploadUrl = uploadUrl.substring(0,uploadUrl.indexOf("?")) + "?code=" + code + "&token=";
             cookieStr = code+"="+code;
         }
         String result = HttpUtils.httpPost(SdkBaseInfo.baseUrl + uploadUrl + token, form, cookieStr);
@@ -631,10 +632,10 @@ public class Uploader {
      * @param fileId
      * @return
      */
-    private static UploadFileInfo getUploadFileInfo(int parentFolderId, File fileInfo, String fullPath, Long fileId) {
+    public static UploadFileInfo getUploadFileInfo(int parentFolderId, File fileInfo, String fullPath, Long fileId) {
         UploadFileInfo uploadFileInfo = new UploadFileInfo();
         uploadFileInfo.setName(fileInfo.getName());
-        uploadFileInfo.setFileId(fileId);
+        uploadFileInfo.setFileId(fileId == null ? 0 : fileId.intValue());
         uploadFileInfo.setChunkSize(Uploader.ChunkSize);
         uploadFileInfo.setParentFolderId(parentFolderId);
         uploadFileInfo.setType(FileExtensionContentTypeProvider.getContentType(fileInfo.getName()));
@@ -677,10 +678,10 @@ public class Uploader {
      * @return
      * @throws IOException
      */
-    private static UploadFileInfo getUploadFileInfo(int parentFolderId, String fileName, BufferedInputStream stream, String fullPath, Long fileId) throws IOException {
+    public static UploadFileInfo getUploadFileInfo(int parentFolderId, String fileName, BufferedInputStream stream, String fullPath, Long fileId) throws IOException {
         UploadFileInfo uploadFileInfo = new UploadFileInfo();
         uploadFileInfo.setName(fileName);
-        uploadFileInfo.setFileId(fileId);
+        uploadFileInfo.setFileId(fileId == null ? 0 : fileId.intValue());
         uploadFileInfo.setChunkSize(Uploader.ChunkSize);
         uploadFileInfo.setParentFolderId(parentFolderId);
         uploadFileInfo.setType(FileExtensionContentTypeProvider.getContentType(fileName));

@@ -10,8 +10,7 @@ public class RegionInfo {
     private String RegionHash;
     private int RegionId;
     /**
-     * Declared with the uploadenum RegionType, not com.melrenex.model.menum.RegionType; the two are
-     * separate types despite the shared name.
+     * The same RegionType enum that com.melrenex.model.RegionInfo uses.
      */
     private RegionType RegionType;
     private String RegionUrl;

@@ -4,7 +4,7 @@ package com.melrenex.model.workflow;
  * 流程设计实体对象
  *
  */
-public class DesignBean {
+public class BpmnDesignEntity {
 
     /**  流程模块id */
     private String id;
@@ -19,20 +19,20 @@ public class DesignBean {
     /**
      * Leaves every field null for frameworks that fill the bean through setters.
      */
-    public DesignBean() {
+    public BpmnDesignEntity() {
 
     }
 
     /**
      * Leaves formKey null, for designs with no bound form.
      */
-    public DesignBean(String id, String processDefinitionXml, String extPropJson) {
+    public BpmnDesignEntity(String id, String processDefinitionXml, String extPropJson) {
         this.id = id;
         this.processDefinitionXml = processDefinitionXml;
         this.extPropJson = extPropJson;
     }
 
-    public DesignBean(String id, String processDefinitionXml, String extPropJson, String formKey) {
+    public BpmnDesignEntity(String id, String processDefinitionXml, String extPropJson, String formKey) {
         this.id = id;
         this.processDefinitionXml = processDefinitionXml;
         this.extPropJson = extPropJson;
@@ -76,7 +76,7 @@ public class DesignBean {
      */
     @Override
     public String toString() {
-        return "DesignBean{" +
+        return "BpmnDesignEntity{" +
                 "id='" + id + '\'' +
                 ", processDefinitionXml='" + processDefinitionXml + '\'' +
                 ", extPropJson='" + extPropJson + '\'' +

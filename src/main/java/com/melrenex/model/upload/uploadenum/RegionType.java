@@ -1,9 +1,9 @@
-package com.melrenex.model.menum;
+package com.melrenex.model.upload.uploadenum;
 
 import com.melrenex.model.EnumValue;
 
 /**
- * Distinct from the RegionType enum in the uploadenum package that RegionInfo imports.
+ * The region type of both RegionInfo classes; a region check answers it as its int value.
  */
 public enum RegionType implements EnumValue {
     Primary(1),

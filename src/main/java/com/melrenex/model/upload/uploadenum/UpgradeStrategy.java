@@ -1,4 +1,4 @@
-package com.melrenex.model;
+package com.melrenex.model.upload.uploadenum;
 
 /**
  * The choices for what to do when an upload meets an existing file of the same name.
