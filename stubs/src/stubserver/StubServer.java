@@ -91,6 +91,7 @@ public class StubServer {
         }
         for (Object file : data.getJSONArray("files")) {
             JSONObject copy = (JSONObject) ((JSONObject) file).clone();
+            copy.put("dir", copy.getString("folderId"));
             copy.put("permissions", new JSONArray());
             files.put(copy.getInteger("id"), copy);
         }

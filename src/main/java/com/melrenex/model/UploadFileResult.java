@@ -66,15 +66,4 @@ public class UploadFileResult {
         this.fileName = fileName;
     }
 
-    @Override
-    public String toString() {
-        return "UploadFileResult{" +
-                "status='" + status + '\'' +
-                ", message='" + message + '\'' +
-                ", file=" + file +
-                ", percent=" + percent +
-                ", uploadId='" + uploadId + '\'' +
-                ", fileName='" + fileName + '\'' +
-                '}';
-    }
 }

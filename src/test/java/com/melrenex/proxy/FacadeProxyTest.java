@@ -7,6 +7,7 @@ import EDoc2.IAppService.ResultModel.GetFilePermissionResult;
 import com.melrenex.StubServerSupport;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class FacadeProxyTest extends StubServerSupport {
     }
 
     interface IOrgPositionAppService {
-        ReturnValueResult<Object> GetTopPositionInfo(java.util.Date token);
+        ReturnValueResult<Object> GetTopPositionInfo(Date token);
     }
 
     interface IFilePermissionAppService {

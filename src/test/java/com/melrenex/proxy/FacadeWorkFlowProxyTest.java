@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -61,7 +62,8 @@ public class FacadeWorkFlowProxyTest extends StubServerSupport {
                 Class<?> type = method.getReturnType() == int.class ? Integer.class : method.getReturnType();
                 assertTrue(name, type.isInstance(answer) && !String.valueOf(answer).startsWith("no route"));
                 for (int i = 0; i < args.length && !KEPT_IN_MEMORY.contains(method.getName()); i++) {
-                    assertTrue(name + " " + i, types[i] != String.class || JSON.toJSONString(answer).contains(args[i].toString()));
+                    boolean byName = types[i] == String.class || types[i].isPrimitive();
+                    assertTrue(name + " " + i, !byName || JSON.toJSONString(answer).contains(args[i].toString()));
                 }
             }
         }
@@ -120,7 +122,7 @@ public class FacadeWorkFlowProxyTest extends StubServerSupport {
         BpmnDesignEntity design = new BpmnDesignEntity("d1", "<xml/>", "{}", "form-1");
         ResultBean saved = FacadeWorkFlowProxy.newProxyInstance(EdocProcessManageService.class).saveProcessManage(design, "u1", "t", "p1");
         assertEquals("{extPropJson={}, formKey=form-1, id=d1, processDefinitionXml=<xml/>, processId=p1, token=t, userId=u1}",
-                new java.util.TreeMap<Object, Object>((Map<?, ?>) saved.getData()).toString());
+                new TreeMap<Object, Object>((Map<?, ?>) saved.getData()).toString());
 
         BpmNodeBean node = FacadeWorkFlowProxy.newProxyInstance(EdocTaskService.class).getActivityInfo("leave:1:3", "approve 2");
         assertEquals("approve 2", node.getActivityId());
