@@ -127,6 +127,6 @@ public class FacadeWorkFlowProxyTest extends StubServerSupport {
         BpmNodeBean node = FacadeWorkFlowProxy.newProxyInstance(EdocTaskService.class).getActivityInfo("leave:1:3", "approve 2");
         assertEquals("approve 2", node.getActivityId());
         assertEquals("{processDefinitionId=leave:1:3}", node.getExtProps().get(0).toString());
-        assertTrue(stub.requestLog.contains("GET /edoc2Flow-web/task/getActivityInfo/approve 2"));
+        assertTrue(stub.requestLog.get(1).endsWith("/task/getActivityInfo/approve 2"));
     }
 }
