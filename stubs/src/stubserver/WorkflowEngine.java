@@ -1,8 +1,9 @@
 /*
  * Stub server (stubs/): a plain stand-in for the workflow engine, which this library drives and
  * which is not rebuilt here. Under the context path that FacadeWorkFlowProxy prepends, it answers
- * each route the library calls in the shape of the method's return type. Process groups and process definitions (BPMN) are kept in
- * memory so related calls agree; every other route answers with the fields it received.
+ * each route the library calls in the shape of the method's return type. Process groups and
+ * process definitions (BPMN) are kept in memory so related calls agree; every other route answers
+ * with the fields it received.
  */
 package stubserver;
 
