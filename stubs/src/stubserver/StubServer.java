@@ -84,22 +84,25 @@ public class StubServer {
         this.storage = storage;
         InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stub-data.json");
         data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-        for (Object folder : data.getJSONArray("folders")) {
-            JSONObject copy = (JSONObject) ((JSONObject) folder).clone();
-            copy.put("permissions", new JSONArray());
-            folders.put(copy.getInteger("id"), copy);
-        }
-        for (Object file : data.getJSONArray("files")) {
-            JSONObject copy = (JSONObject) ((JSONObject) file).clone();
-            copy.put("dir", copy.getString("folderId"));
-            copy.put("permissions", new JSONArray());
-            files.put(copy.getInteger("id"), copy);
+        load("folders", folders);
+        load("files", files);
+        for (JSONObject file : files.values()) {
+            file.put("dir", file.getString("folderId"));
         }
         DocumentService.register(this);
         UploadService.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    /** Copies the data's list under key into objects by id, each with no permission entries yet. */
+    private void load(String key, Map<Integer, JSONObject> objects) {
+        for (Object item : data.getJSONArray(key)) {
+            JSONObject copy = (JSONObject) ((JSONObject) item).clone();
+            copy.put("permissions", new JSONArray());
+            objects.put(copy.getInteger("id"), copy);
+        }
     }
 
     public String baseUrl() {
