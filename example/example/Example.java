@@ -42,6 +42,7 @@ public class Example {
         System.out.println("permissions of file 34: " + filePermission.GetFilePermission(token, 34).getData().getFilePermissionList());
 
         File file = File.createTempFile("example-", ".txt");
+        file.deleteOnExit();
         Files.write(file.toPath(), "Hello from the example".getBytes(StandardCharsets.UTF_8));
         UploadFileResult result = Uploader.uploadFileAsync(token, file.getPath(), 1, UpgradeStrategy.Skip, CalcMD5.None, null, null);
         System.out.println("uploaded " + result.getFileName() + ": " + result.getStatus() + ", file id " + result.getFile().getFileId());

@@ -9,6 +9,8 @@ import com.melrenex.sdkconfig.SdkBaseInfo;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Random;
 
 import org.junit.AfterClass;
@@ -22,17 +24,21 @@ import stubserver.StubServer;
  */
 public abstract class StubServerSupport {
     protected static StubServer stub;
+    /** Holds the stub's storage and the files the tests upload; removed after the class. */
+    protected static File temp;
     protected static File storage;
 
     @BeforeClass
     public static void startStub() throws IOException {
-        storage = Files.createTempDirectory("stub-storage").toFile();
+        temp = Files.createTempDirectory("stub-test").toFile();
+        storage = new File(temp, "storage");
         stub = StubServer.start(0, storage);
     }
 
     @AfterClass
-    public static void stopStub() {
+    public static void stopStub() throws IOException {
         stub.stop();
+        Files.walk(temp.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
     }
 
     @Before
@@ -53,7 +59,7 @@ public abstract class StubServerSupport {
     protected static File randomFile(String name, int size) throws IOException {
         byte[] content = new byte[size];
         new Random(size).nextBytes(content);
-        File file = new File(Files.createTempDirectory("upload").toFile(), name);
+        File file = new File(Files.createTempDirectory(temp.toPath(), "upload").toFile(), name);
         Files.write(file.toPath(), content);
         return file;
     }

@@ -52,7 +52,7 @@ public class UploaderTest extends StubServerSupport {
         UploadFileResult result = Uploader.uploadFileAsync(token, first.getPath(), 1, UpgradeStrategy.Skip, CalcMD5.Before, null, null);
         assertNull(stub.file(result.getFile().getFileId()).getString("fileMd5"));
 
-        File second = new File(Files.createTempDirectory("upload").toFile(), "head-second.bin");
+        File second = new File(Files.createTempDirectory(temp.toPath(), "upload").toFile(), "head-second.bin");
         Files.copy(first.toPath(), second.toPath());
         result = Uploader.uploadFileAsync(token, second.getPath(), 1, UpgradeStrategy.Skip, CalcMD5.Before, null, null);
         assertStored(second, "1/head-second.bin", result);
