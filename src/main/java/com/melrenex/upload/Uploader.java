@@ -20,6 +20,7 @@ import com.melrenex.utils.Md5ResultEntity;
 import com.melrenex.utils.StringHelper;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -595,9 +596,10 @@ public class Uploader {
             // a 5 MiB chunk size gives 3 * 5,242,880 = 15,728,640.
             long uploadedSize = (long) uploadFileInfo.getChunk() * (long) uploadFileInfo.getChunkSize();
             // The last chunk holds only the remainder. Example: a 12 MiB file in 5 MiB chunks
-            // sends 5, 5 and then 2 MiB.
+            // sends 5, 5 and then 2 MiB. One read may return fewer bytes than asked, so the chunk
+            // is read in full.
             long bufferLength = Math.min(uploadFileInfo.getChunkSize(), uploadFileInfo.getSize() - uploadedSize);
-            stream.read(buffer, 0, (int) bufferLength);
+            new DataInputStream(stream).readFully(buffer, 0, (int) bufferLength);
             // The mark limit grows with the static start counter, which is incremented once per
             // built form. The reset right after returns to the position just past the bytes read,
             // so the next chunk continues where this one ended.

@@ -45,9 +45,8 @@ public class FileUpload {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        // The upload is started even if opening the file failed above, in which case the stream
-        // stays null.
         StartUploadResult startUploadResult = startUploadFile(startUploadParams);
         // Blocks are sent only when the start call returns result 0; any other result skips both
         // blocks and the end call.

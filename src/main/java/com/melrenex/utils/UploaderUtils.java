@@ -62,6 +62,7 @@ public class UploaderUtils {
         uploadFileInfo.setFileRemark(fileInfo.getFileRemark());
         uploadFileInfo.setSize(length);
         uploadFileInfo.setChunks((int) Math.ceil(length / (double) uploadFileInfo.getChunkSize()));
+        uploadFileInfo.setChunk(uploadFileInfo.getChunks() > 0 ? 0 : 1);
         return Uploader.uploadFileInternalAsync(token, uploadFileInfo, stream, CalcMD5.values()[calcMd5], upgradeStrategy, renameFileName, fileInfo.getFileId() > 0, null, null, "");
     }
 }

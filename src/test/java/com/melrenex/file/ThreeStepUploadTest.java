@@ -81,6 +81,20 @@ public class ThreeStepUploadTest extends StubServerSupport {
         assertFalse(new File(storage, "1/refused.bin").exists());
     }
 
+    @Test
+    public void fileUploadOfAMissingFileSendsNothing() {
+        String token = login();
+        File missing = new File(temp, "missing.bin");
+        StartUploadParams params = params(token);
+        params.setParentId(1);
+        params.setName(missing.getName());
+        params.setFileSize(missing.length());
+        stub.requestLog.clear();
+        FileUpload.uploadFile(token, missing, params);
+        assertEquals(0, stub.requestLog.size());
+        assertFalse(new File(storage, "1/missing.bin").exists());
+    }
+
     private static StartUploadParams params(String token) {
         StartUploadParams params = new StartUploadParams();
         params.setToken(token);

@@ -13,7 +13,9 @@ import com.melrenex.utils.UploaderUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -159,6 +161,28 @@ public class UploaderTest extends StubServerSupport {
         File buffered = randomFile("buffered.docx", 9000);
         result = UploaderUtils.uploadFileByBufferedInputStream(token, 1, UpgradeStrategy.MinorUpgrade, CalcMD5.Before.getValue(), "", stream(buffered), info(buffered, 0), buffered.length());
         assertStored(buffered, "1/buffered.docx", result);
+    }
+
+    @Test
+    public void uploadFileByBufferedInputStreamTakesTheLengthOfAStreamThatCannotReportIt() throws Exception {
+        String token = login();
+        for (int size : new int[]{10000, 12 * MB}) {
+            File file = randomFile("unsized-" + size + ".bin", size);
+            // Like a pipe or a socket: available() answers 0 and a read gives at most 4 KiB.
+            InputStream unsized = new FilterInputStream(new FileInputStream(file)) {
+                @Override
+                public int available() {
+                    return 0;
+                }
+
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 4096));
+                }
+            };
+            UploadFileResult result = UploaderUtils.uploadFileByBufferedInputStream(token, 1, UpgradeStrategy.Skip, CalcMD5.None.getValue(), null, new BufferedInputStream(unsized), info(file, 0), size);
+            assertStored(file, "1/" + file.getName(), result);
+        }
     }
 
     private static UploadFileInfo info(File file, int fileId) throws IOException {
