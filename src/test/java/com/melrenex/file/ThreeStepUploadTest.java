@@ -35,11 +35,7 @@ public class ThreeStepUploadTest extends StubServerSupport {
         String token = login();
         for (int size : new int[]{1024, 7 * 1024 * 1024}) {
             File file = randomFile("file-upload-" + size + ".bin", size);
-            StartUploadParams params = params(token);
-            params.setParentId(1);
-            params.setName(file.getName());
-            params.setFileSize(file.length());
-            FileUpload.uploadFile(token, file, params);
+            FileUpload.uploadFile(token, file, fileUploadParams(token, file));
             assertArrayEquals(Files.readAllBytes(file.toPath()), stored("1/" + file.getName()));
         }
         assertEquals(4, count(BLOCK));
@@ -72,11 +68,7 @@ public class ThreeStepUploadTest extends StubServerSupport {
         } catch (RuntimeException e) {
             assertEquals("开始上传失败。。unknown token", e.getMessage());
         }
-        StartUploadParams params = params("bad-token");
-        params.setParentId(1);
-        params.setName(file.getName());
-        params.setFileSize(file.length());
-        FileUpload.uploadFile("bad-token", file, params);
+        FileUpload.uploadFile("bad-token", file, fileUploadParams("bad-token", file));
         assertEquals(2, stub.requestLog.size());
         assertFalse(new File(storage, "1/refused.bin").exists());
     }
@@ -85,14 +77,19 @@ public class ThreeStepUploadTest extends StubServerSupport {
     public void fileUploadOfAMissingFileSendsNothing() {
         String token = login();
         File missing = new File(temp, "missing.bin");
-        StartUploadParams params = params(token);
-        params.setParentId(1);
-        params.setName(missing.getName());
-        params.setFileSize(missing.length());
         stub.requestLog.clear();
-        FileUpload.uploadFile(token, missing, params);
+        FileUpload.uploadFile(token, missing, fileUploadParams(token, missing));
         assertEquals(0, stub.requestLog.size());
         assertFalse(new File(storage, "1/missing.bin").exists());
+    }
+
+    /** FileUpload sends what its caller describes: folder 1 and the file's name and size. */
+    private static StartUploadParams fileUploadParams(String token, File file) {
+        StartUploadParams params = params(token);
+        params.setParentId(1);
+        params.setName(file.getName());
+        params.setFileSize(file.length());
+        return params;
     }
 
     private static StartUploadParams params(String token) {
