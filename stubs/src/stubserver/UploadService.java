@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.Objects;
 
@@ -126,7 +125,7 @@ class UploadService {
             return checkAndCreateDocInfo(r);
         } else if ("UploadFileManager.IsExistsHeadMd5".equals(fun)) {
             JSONObject answer = new JSONObject();
-            answer.put("exists", stub.userByToken(r.params.getString("token")) != null && headMd5Exists(new BigInteger(r.params.getString("headMd5"), 16)));
+            answer.put("exists", stub.userByToken(r.params.getString("token")) != null && headMd5Exists(r.params.getString("headMd5")));
             return answer;
         }
         return null;
@@ -202,7 +201,7 @@ class UploadService {
         return answer;
     }
 
-    private boolean headMd5Exists(BigInteger headMd5) throws IOException {
+    private boolean headMd5Exists(String headMd5) throws IOException {
         for (JSONObject file : stub.files.values()) {
             if (file.containsKey("path")) {
                 byte[] head = new byte[HEAD_MD5_SIZE];
@@ -212,7 +211,7 @@ class UploadService {
                 } finally {
                     in.close();
                 }
-                if (new BigInteger(1, DigestUtils.md5(head)).equals(headMd5)) {
+                if (DigestUtils.md5Hex(head).equals(headMd5)) {
                     return true;
                 }
             }

@@ -93,7 +93,7 @@ public class FileThreeUpload {
             // sent.
             int totalNum = (int) Math.ceil((double) allDataSize / chunkSize);
             String realhash = startUploadResult.getRegionHash();
-            int filePos = 0;
+            long filePos = 0;
             for (int i = 0; i < totalNum; i++) {
                 // With a single block the whole file is read into one array and sent at offset 0.
                 if (totalNum > 1) {//分片
@@ -133,8 +133,8 @@ public class FileThreeUpload {
      * @param currentBlockWindow 当前开始byte字节偏移量
      * @return 迭代后的byte字节偏移量
      */
-    private static int fileBlockUpload(String token, long allDataSize, String uploadId, BufferedInputStream inputStream, String realUrl, String realhash,
-                                       long currentiterator, int currentBlockWindow) {
+    private static long fileBlockUpload(String token, long allDataSize, String uploadId, BufferedInputStream inputStream, String realUrl, String realhash,
+                                       long currentiterator, long currentBlockWindow) {
         // Reads the block for index currentiterator, sends it at byte offset currentBlockWindow,
         // and returns the offset advanced by the block length. For block 1 of a 7 MiB file this
         // reads 3145728 bytes and returns 6291456.
@@ -149,7 +149,7 @@ public class FileThreeUpload {
             inputStream.read(bytes, 0, (int) currentLength);
 
             //计算偏移
-            inputStream.mark(currentBlockWindow);//记录当前位置
+            inputStream.mark((int) currentBlockWindow);//记录当前位置
             // The mark is set and the stream reset to it straight away, so the read position is
             // left unchanged.
             inputStream.reset();

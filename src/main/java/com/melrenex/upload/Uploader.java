@@ -67,8 +67,6 @@ public class Uploader {
 
     private static CheckRegionData data;
 
-    private static int start;
-
     static {
         // Loading this class fails unless SdkBaseInfo.baseUrl is already set.
         if (StringUtils.isBlank(SdkBaseInfo.baseUrl)) {
@@ -83,9 +81,6 @@ public class Uploader {
         UpdateStrategyList.add(UpgradeStrategy.MinorUpgrade);
         UpdateStrategyList.add(UpgradeStrategy.MajorUpgrade);
         UpdateStrategyList.add(UpgradeStrategy.OverlayLatestVersion);
-
-        // Per-process counter used for chunk stream marks. It is never reset between uploads.
-        start = 1;
     }
 
     /**
@@ -318,9 +313,6 @@ public class Uploader {
             uploadResult.setMessage("文件上传成功");
             return uploadResult;
         }
-        // setRegionInfo may point the shared static baseUrl at a branch region. The finally block
-        // restores it after the upload, whether it succeeded or threw.
-        String oldUrl = SdkBaseInfo.baseUrl;
         try {
             setRegionInfo(uploadFileInfo, checkRegionResult);
 
@@ -331,8 +323,6 @@ public class Uploader {
             // Upload failures are printed and swallowed. The caller then receives null, or a
             // partial result if one was already returned.
             ex.printStackTrace();
-        } finally {
-            SdkBaseInfo.baseUrl = oldUrl;
         }
         // The server reports this condition with the message "4". It is replaced by readable text
         // for the caller.
@@ -357,9 +347,9 @@ public class Uploader {
             uploadFileInfo.setRegionHash(checkRegionResult.getData().getRegionHash());
             uploadFileInfo.setRegionId(checkRegionResult.getData().getRegionId());
             if (checkRegionResult.getData().getRegionType() == RegionType.Branch) {
-                // Redirects all later requests in this upload to the branch region URL. The
-                // process-wide static value is changed until the caller restores it.
-                SdkBaseInfo.baseUrl = checkRegionResult.getData().getRegionUrl();
+                // Redirects all later requests of this upload, and only of this upload, to the
+                // branch region URL.
+                uploadFileInfo.setRegionUrl(checkRegionResult.getData().getRegionUrl());
             }
         } else {
             // A null result from getRegionInfoAsync reaches this line and fails here. A positive
@@ -421,7 +411,7 @@ public class Uploader {
         return checkRegionParam;
     }
 
-    private static boolean isExistsHeadMd5Async(String token, String headMd5, int areaId) throws Exception {
+    private static boolean isExistsHeadMd5Async(String token, String headMd5, int areaId, String baseUrl) throws Exception {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("module", "UploadFileManager");
         param.put("fun", "IsExistsHeadMd5");
@@ -429,14 +419,13 @@ public class Uploader {
         param.put("headMd5", headMd5);
         param.put("areaId", (areaId + ""));
 
-        String response = HttpUtils.doPost(StringHelper.trimEnd(SdkBaseInfo.baseUrl, "/") + "/WebCore", param);
+        String response = HttpUtils.doPost(StringHelper.trimEnd(baseUrl, "/") + "/WebCore", param);
         Map result = JSONObject.parseObject(response, Map.class);
         boolean isExistsHeadMd5 = false;
         if (result != null) {
             Object isExistsHeadMd5Obj = result.get("exists");
-            // Assumes the response's exists field is a Boolean. If the field is absent, the null
-            // cannot be unboxed.
-            isExistsHeadMd5 = (Boolean) isExistsHeadMd5Obj;
+            // An absent exists field, as in an error reply, counts as false.
+            isExistsHeadMd5 = Boolean.TRUE.equals(isExistsHeadMd5Obj);
         }
         return isExistsHeadMd5;
     }
@@ -472,7 +461,7 @@ public class Uploader {
             String headMd5 = md5Entity.getMd5();
             stream = md5Entity.getInputStream();
             // When no region id is set, area id 1 is sent.
-            if (isExistsHeadMd5Async(token, headMd5, uploadFileInfo.getRegionId() == null ? 1 : uploadFileInfo.getRegionId().intValue())) {
+            if (isExistsHeadMd5Async(token, headMd5, uploadFileInfo.getRegionId() == null ? 1 : uploadFileInfo.getRegionId().intValue(), StringUtils.defaultIfBlank(uploadFileInfo.getRegionUrl(), SdkBaseInfo.baseUrl))) {
                 // The full-file MD5 is computed only when the server already knows this head MD5.
                 // Otherwise fileMd5 stays empty and is not sent. Hashing reads the stream to its
                 // end, so the upload goes on from the copy that getMD5Three hands back.
@@ -485,8 +474,10 @@ public class Uploader {
             stream.reset();
         }
 
-        // Marks the current position so a name-conflict retry can reset the stream back to it.
-        stream.mark(0);
+        // Marks the start of the upload so a name-conflict retry can reset the stream back to it.
+        // The mark holds one chunk: a conflict reported after a later chunk fails on the reset
+        // instead of sending the wrong bytes.
+        stream.mark(uploadFileInfo.getChunkSize() + 1);
         stream.reset();
 
         while (uploadFileInfo.getChunk() < uploadFileInfo.getChunks()) {
@@ -499,7 +490,6 @@ public class Uploader {
             // A same-name error with any strategy except Skip restarts the whole upload from chunk
             // 0. It uses a fresh uploadId and reapplies the strategy.
             if (uploadResult != null && uploadResult.getStatus().equalsIgnoreCase("error") && uploadResult.getMessage().equalsIgnoreCase("存在同名文件") && upgradeStrategy != UpgradeStrategy.Skip) {
-                stream.mark(0);
                 stream.reset();
                 uploadFileInfo.setChunk(0);
                 uploadFileInfo.setUploadId(UUID.randomUUID().toString());
@@ -545,7 +535,7 @@ public class Uploader {
             uploadUrl = uploadUrl.substring(0,uploadUrl.indexOf("?")) + "?code=" + code + "&token=";
             cookieStr = code+"="+code;
         }
-        String result = HttpUtils.httpPost(SdkBaseInfo.baseUrl + uploadUrl + token, form, cookieStr);
+        String result = HttpUtils.httpPost(StringUtils.defaultIfBlank(uploadFileInfo.getRegionUrl(), SdkBaseInfo.baseUrl) + uploadUrl + token, form, cookieStr);
         return JSONObject.parseObject(result, UploadFileResult.class);
     }
 
@@ -600,11 +590,6 @@ public class Uploader {
             // is read in full.
             long bufferLength = Math.min(uploadFileInfo.getChunkSize(), uploadFileInfo.getSize() - uploadedSize);
             new DataInputStream(stream).readFully(buffer, 0, (int) bufferLength);
-            // The mark limit grows with the static start counter, which is incremented once per
-            // built form. The reset right after returns to the position just past the bytes read,
-            // so the next chunk continues where this one ended.
-            stream.mark((int) bufferLength * start);
-            stream.reset();
             builder.addPart("blockSize", new StringBody(Long.valueOf(bufferLength).toString(), ContentType.create("text/plain", Consts.UTF_8)));
             // Copies only the bytes of this chunk, so a short last chunk does not send the unused
             // tail of the full-size buffer.
@@ -619,7 +604,6 @@ public class Uploader {
             // being split into a byte array.
             builder.addPart("file", new InputStreamBody(stream, uploadFileInfo.getName()));
         }
-        start++;
         HttpEntity multiPartEntity = builder.build();
         return multiPartEntity;
     }

@@ -38,6 +38,10 @@ public class BeansUtils {
 			String name = pd.getName();// 属性名称
 
 			Method readMethod = pd.getReadMethod();// 获得属性的get方法
+			// A property without both a getter and a setter cannot be copied and is skipped.
+			if (readMethod == null || pd.getWriteMethod() == null) {
+				continue;
+			}
 
 			// 通过get方法获取属性值，并判断是否空赋值
 			Object souceValue = readMethod.invoke(souce);
@@ -63,8 +67,6 @@ public class BeansUtils {
 
 			// 判断对应属性,set方法赋值
 			Method writeMethod = pd.getWriteMethod();// 获得写方法
-			// Assumes every property has a setter; a read-only property gives a null write method
-			// and fails here.
 			writeMethod.invoke(souce, tagtValue);
 			System.out.println();
 		}

@@ -62,7 +62,7 @@ public class FileUpload {
 
             String regionHash = startUploadResult.getRegionHash();
             //文件分块时，记录分块的位置
-            int currentBlockSite = 0;
+            long currentBlockSite = 0;
             for (int i = 0; i < blockNum; i++) {
                 // A single-block file is read in one buffer sized to the whole file, so that path
                 // relies on fileSize fitting in an int.
@@ -86,6 +86,11 @@ public class FileUpload {
             // errors are caught and not propagated.
             endUploadFile(token, uploadId, startUploadResult.getRegionHash());
         }
+        try {
+            bufferedInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -100,7 +105,7 @@ public class FileUpload {
      * @param currentBlockSite  文件指针位置，就是文件的分块定位
      * @return 上传后的最新的文件块位置
      */
-    private static int fileBlockUpload(String token,long fileSize,String uploadId, BufferedInputStream bufferedInputStream,String uploadFileBlockUrl,String regionHash,long i,int currentBlockSite) {
+    private static long fileBlockUpload(String token,long fileSize,String uploadId, BufferedInputStream bufferedInputStream,String uploadFileBlockUrl,String regionHash,long i,long currentBlockSite) {
         //读取一个块过来上传
         try {
             //计算每分块的字节大小
@@ -113,7 +118,7 @@ public class FileUpload {
             //读取数据到文件块中
             bufferedInputStream.read(buffer, 0, (int) bufferLength);
             //标记此流中的当前位置
-            bufferedInputStream.mark(currentBlockSite);
+            bufferedInputStream.mark((int) currentBlockSite);
             // Mark followed at once by reset leaves the stream position unchanged, so reading
             // continues after the bytes just read.
             bufferedInputStream.reset();

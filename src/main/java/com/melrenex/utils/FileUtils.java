@@ -65,6 +65,11 @@ public class FileUtils {
     public static Md5ResultEntity getMD5(BufferedInputStream stream, int headMd5Size, String fileName) {
         String md5 = "";
         try {
+            // The copy goes to a new temporary file, removed when the program exits, so no file of
+            // the working directory that has the upload's name is replaced.
+            File copy = File.createTempFile("md5", null);
+            copy.deleteOnExit();
+            fileName = copy.getPath();
             // Any existing file at fileName is deleted first so the copy starts from an empty
             // file.
             if (Files.exists(Paths.get(fileName))) {
@@ -86,11 +91,11 @@ public class FileUtils {
 
             md.update(newbuffer, 0, headMd5Size);
 
-            // Signum 1 keeps the value positive. toString(16) drops leading zeros, so the hex text
-            // can be shorter than 32 characters.
+            // Signum 1 keeps the value positive. The hex text is padded with leading zeros to 32
+            // characters, as standard md5 text is.
             BigInteger bigInt = new BigInteger(1, md.digest());
             // 16是表示转换为16进制数
-            md5 = bigInt.toString(16);
+            md5 = String.format("%032x", bigInt);
 
             // This stream is handed to the caller, who must close it; it starts at the beginning
             // of the copied file.

@@ -5,8 +5,12 @@ import com.melrenex.model.upload.StartUploadParams;
 import com.melrenex.utils.FileUpload;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -37,6 +41,7 @@ public class ThreeStepUploadTest extends StubServerSupport {
             File file = randomFile("file-upload-" + size + ".bin", size);
             FileUpload.uploadFile(token, file, fileUploadParams(token, file));
             assertArrayEquals(Files.readAllBytes(file.toPath()), stored("1/" + file.getName()));
+            assertFalse(isOpen(file));
         }
         assertEquals(4, count(BLOCK));
     }
@@ -81,6 +86,20 @@ public class ThreeStepUploadTest extends StubServerSupport {
         FileUpload.uploadFile(token, missing, fileUploadParams(token, missing));
         assertEquals(0, stub.requestLog.size());
         assertFalse(new File(storage, "1/missing.bin").exists());
+    }
+
+    /** Whether a descriptor of this process still refers to file (Linux). */
+    private static boolean isOpen(File file) throws IOException {
+        Path target = file.toPath().toRealPath();
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.anyMatch(descriptor -> {
+                try {
+                    return Files.readSymbolicLink(descriptor).equals(target);
+                } catch (IOException closedMeanwhile) {
+                    return false;
+                }
+            });
+        }
     }
 
     /** FileUpload sends what its caller describes: folder 1 and the file's name and size. */

@@ -17,6 +17,9 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -50,7 +53,12 @@ public class UploaderTest extends StubServerSupport {
     @Test
     public void calcMd5BeforeSendsTheFileMd5WhenItsHeadIsStored() throws Exception {
         String token = login();
-        File first = randomFile("head-first.bin", 11 * MB);
+        // The md5 of this file's head begins with a zero digit.
+        File first = randomFile("head-first.bin", 11 * MB + 10);
+        // A file of the working directory with the upload's name is left as it is.
+        File bystander = new File("head-first.bin");
+        Files.write(bystander.toPath(), new byte[]{7});
+        bystander.deleteOnExit();
         UploadFileResult result = Uploader.uploadFileAsync(token, first.getPath(), 1, UpgradeStrategy.Skip, CalcMD5.Before, null, null);
         assertNull(stub.file(result.getFile().getFileId()).getString("fileMd5"));
 
@@ -60,6 +68,7 @@ public class UploaderTest extends StubServerSupport {
         assertStored(second, "1/head-second.bin", result);
         assertEquals(DigestUtils.md5Hex(Files.readAllBytes(second.toPath())), stub.file(result.getFile().getFileId()).getString("fileMd5"));
         assertEquals(4, count("POST /WebCore"));
+        assertArrayEquals(new byte[]{7}, Files.readAllBytes(bystander.toPath()));
     }
 
     @Test
@@ -110,8 +119,15 @@ public class UploaderTest extends StubServerSupport {
 
     @Test
     public void aBranchFolderIsUploadedThroughItsRegionUrl() throws Exception {
+        String token = login();
         File file = randomFile("branch.bin", 6 * MB);
-        assertStored(file, "40/branch.bin", Uploader.uploadFileAsync(login(), file.getPath(), 40, UpgradeStrategy.Skip, CalcMD5.None, null, null));
+        File other = randomFile("alongside.bin", 12 * MB);
+        // An upload to folder 1 runs at the same time and keeps to the base address.
+        ExecutorService alongside = Executors.newSingleThreadExecutor();
+        Future<UploadFileResult> otherResult = alongside.submit(() -> Uploader.uploadFileAsync(token, other.getPath(), 1, UpgradeStrategy.Skip, CalcMD5.None, null, null));
+        assertStored(file, "40/branch.bin", Uploader.uploadFileAsync(token, file.getPath(), 40, UpgradeStrategy.Skip, CalcMD5.None, null, null));
+        assertStored(other, "1/alongside.bin", otherResult.get());
+        alongside.shutdown();
         assertEquals(2, count("POST /branch/document/upload"));
         assertEquals(stub.baseUrl(), SdkBaseInfo.baseUrl);
     }

@@ -48,6 +48,10 @@ public class UploadFileInfo {
      * which defaults to 0; unboxing a null value throws NullPointerException.
      */
     private Integer RegionId;
+    /**
+     * The branch region's address, when the region check named one; null otherwise.
+     */
+    private String RegionUrl;
     private String fullPath;
     private int fileId;
     private String fileRemark;
@@ -194,6 +198,14 @@ public class UploadFileInfo {
 
     public void setRegionId(Integer regionId) {
         RegionId = regionId;
+    }
+
+    public String getRegionUrl() {
+        return RegionUrl;
+    }
+
+    public void setRegionUrl(String regionUrl) {
+        RegionUrl = regionUrl;
     }
 
     public String getFullPath() {
