@@ -369,8 +369,7 @@ public class Uploader {
             // parsing, so regionType is read through EnumValueDeserializer. This changes parsing
             // for the whole process.
             globalInstance.putDeserializer(RegionType.class, new EnumValueDeserializer());
-            CheckRegionResult checkRegionResult = JSONObject.parseObject(resultStr, CheckRegionResult.class);
-            return checkRegionResult;
+            return JSONObject.parseObject(resultStr, CheckRegionResult.class);
         } catch (Exception ex) {
             // Any request or parse failure returns null. The caller does not check for null before
             // reading the result.
@@ -559,53 +558,50 @@ public class Uploader {
         // The chunks and chunk fields are sent only when the file spans more than one chunk. A
         // single-chunk upload leaves them out.
         if (uploadFileInfo.getChunks() > 1) {
-            builder.addPart("chunks", new StringBody(Integer.valueOf(uploadFileInfo.getChunks()).toString(), ContentType.TEXT_PLAIN));
-            builder.addPart("chunk", new StringBody(Integer.valueOf(uploadFileInfo.getChunk()).toString(), ContentType.TEXT_PLAIN));
+            builder.addPart("chunks", new StringBody(String.valueOf(uploadFileInfo.getChunks()), ContentType.TEXT_PLAIN));
+            builder.addPart("chunk", new StringBody(String.valueOf(uploadFileInfo.getChunk()), ContentType.TEXT_PLAIN));
         }
         builder.addPart("id", new StringBody(uploadFileInfo.getId(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("name", new StringBody(uploadFileInfo.getName(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("fileName", new StringBody(renameFileName == null ? uploadFileInfo.getName() : renameFileName, ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("type", new StringBody(uploadFileInfo.getType(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("lastModifiedDate", new StringBody(DateUtils.getDateString(uploadFileInfo.getLastModifiedDate()), ContentType.create("text/plain", Consts.UTF_8)));
-        builder.addPart("size", new StringBody(Long.valueOf(uploadFileInfo.getSize()).toString(), ContentType.create("text/plain", Consts.UTF_8)));
+        builder.addPart("size", new StringBody(String.valueOf(uploadFileInfo.getSize()), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("FILE_MODE", new StringBody(uploadFileInfo.getFileMode(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("FILE_INFO", new StringBody(uploadFileInfo.getFileInfo(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("hash", new StringBody(uploadFileInfo.getHash(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("uploadId", new StringBody(uploadFileInfo.getUploadId(), ContentType.create("text/plain", Consts.UTF_8)));
-        builder.addPart("chunkSize", new StringBody(Integer.valueOf(uploadFileInfo.getChunkSize()).toString(), ContentType.create("text/plain", Consts.UTF_8)));
+        builder.addPart("chunkSize", new StringBody(String.valueOf(uploadFileInfo.getChunkSize()), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("fullPath", StringUtils.isBlank(uploadFileInfo.getFullPath()) ? new StringBody("", ContentType.create("text/plain", Consts.UTF_8)) : new StringBody(uploadFileInfo.getFullPath(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("regionId", new StringBody(uploadFileInfo.getRegionId() == null ? "" : uploadFileInfo.getRegionId().toString(), ContentType.create("text/plain", Consts.UTF_8)));
         builder.addPart("regionHash", new StringBody(uploadFileInfo.getRegionHash() == null ? "" : uploadFileInfo.getRegionHash(), ContentType.create("text/plain", Consts.UTF_8)));
         if(StringUtils.isNotBlank(fileMd5)){
-            builder.addPart("fileMd5", new StringBody(fileMd5 + "", ContentType.create("text/plain", Consts.UTF_8)));
+            builder.addPart("fileMd5", new StringBody(fileMd5, ContentType.create("text/plain", Consts.UTF_8)));
         }
 
         if (uploadFileInfo.getChunks() > 1) {
             byte[] buffer = new byte[uploadFileInfo.getChunkSize()];
             // Byte offset of this chunk, widened to long before multiplying. Example: chunk 3 with
             // a 5 MiB chunk size gives 3 * 5,242,880 = 15,728,640.
-            long uploadedSize = (long) uploadFileInfo.getChunk() * (long) uploadFileInfo.getChunkSize();
+            long uploadedSize = (long) uploadFileInfo.getChunk() * uploadFileInfo.getChunkSize();
             // The last chunk holds only the remainder. Example: a 12 MiB file in 5 MiB chunks
             // sends 5, 5 and then 2 MiB. One read may return fewer bytes than asked, so the chunk
             // is read in full.
             long bufferLength = Math.min(uploadFileInfo.getChunkSize(), uploadFileInfo.getSize() - uploadedSize);
             new DataInputStream(stream).readFully(buffer, 0, (int) bufferLength);
-            builder.addPart("blockSize", new StringBody(Long.valueOf(bufferLength).toString(), ContentType.create("text/plain", Consts.UTF_8)));
+            builder.addPart("blockSize", new StringBody(String.valueOf(bufferLength), ContentType.create("text/plain", Consts.UTF_8)));
             // Copies only the bytes of this chunk, so a short last chunk does not send the unused
             // tail of the full-size buffer.
             byte[] destBuffer = new byte[(int) bufferLength];
             System.arraycopy(buffer, 0, destBuffer, 0, (int) bufferLength);
             builder.addPart("file", new ByteArrayBody(destBuffer, uploadFileInfo.getName()));
         } else {
-            long length = uploadFileInfo.getSize();
-            byte[] buffer = new byte[(int) length];
-            builder.addPart("blockSize", new StringBody(Long.valueOf(uploadFileInfo.getSize()).toString(), ContentType.create("text/plain", Consts.UTF_8)));
+            builder.addPart("blockSize", new StringBody(String.valueOf(uploadFileInfo.getSize()), ContentType.create("text/plain", Consts.UTF_8)));
             // A file of one chunk or less is streamed whole from its current position, without
             // being split into a byte array.
             builder.addPart("file", new InputStreamBody(stream, uploadFileInfo.getName()));
         }
-        HttpEntity multiPartEntity = builder.build();
-        return multiPartEntity;
+        return builder.build();
     }
 
     /**
@@ -637,7 +633,7 @@ public class Uploader {
         strs.add("");
         // FILE_INFO holds six fields: folder id, name, two empty fields, "0" and an empty field,
         // joined with the code-1 separator.
-        uploadFileInfo.setFileInfo(StringUtils.join(strs, (char) 1));
+        uploadFileInfo.setFileInfo(StringUtils.join(strs, Uploader.FileInfoSeparateChar));
         uploadFileInfo.setFullPath(fullPath);
         uploadFileInfo.setHash(uploadFileInfo.getId());
         uploadFileInfo.setUploadId(uploadFileInfo.getId());
@@ -682,13 +678,13 @@ public class Uploader {
         strs.add("");
         strs.add("0");
         strs.add("");
-        uploadFileInfo.setFileInfo(StringUtils.join(strs, (char) 1));
+        uploadFileInfo.setFileInfo(StringUtils.join(strs, Uploader.FileInfoSeparateChar));
         uploadFileInfo.setFullPath(fullPath);
         uploadFileInfo.setHash(uploadFileInfo.getId());
         uploadFileInfo.setUploadId(uploadFileInfo.getId());
         // Uses available() as the stream length, so the stream is expected to report its full
         // remaining size before anything is read.
-        uploadFileInfo.setChunks((int) Math.ceil((double) stream.available() / (double) (uploadFileInfo.getChunkSize() * 1.0)));
+        uploadFileInfo.setChunks((int) Math.ceil(stream.available() / (uploadFileInfo.getChunkSize() * 1.0)));
         if (uploadFileInfo.getChunks() <= 0) {
             uploadFileInfo.setChunk(1);
         }
