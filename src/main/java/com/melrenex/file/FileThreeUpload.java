@@ -199,9 +199,8 @@ public class FileThreeUpload {
         //发送请求
         String resultJson = HttpUtils.doPostJsonParam(url, jsonObject);
         //解析结果
-        StartUploadResult startUploadResult = JSONObject.parseObject(resultJson, StartUploadResult.class);
         //返回结果
-        return startUploadResult;
+        return JSONObject.parseObject(resultJson, StartUploadResult.class);
     }
 
     /**
@@ -212,42 +211,42 @@ public class FileThreeUpload {
      * @param filePos         分片位置
      * @param blockData       字节数组
      * @param uploadId        上传编号
-     * @param RegionHash      区域的hash值
-     * @param uploadFileBlock 区域的上传url
+     * @param regionHash         区域的hash值
+     * @param uploadFileBlockUrl 区域的上传url
      */
-    private static void uploadFileBlock(String token, long dataSize, long filePos, byte[] blockData, String uploadId, String RegionHash, String uploadFileBlock) {
+    private static void uploadFileBlock(String token, long dataSize, long filePos, byte[] blockData, String uploadId, String regionHash, String uploadFileBlockUrl) {
         //组装发送请求的 附加参数
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject params = new JSONObject();
         // Posts one block. The mixed-case keys FilePos and RegionHash are the wire names and must
         // be kept exactly.
-        jsonObject1.put("token", token);
-        jsonObject1.put("dataSize", dataSize);
-        jsonObject1.put("FilePos", filePos);
-        jsonObject1.put("blockData", blockData);
-        jsonObject1.put("uploadId", uploadId);
-        jsonObject1.put("RegionHash", RegionHash);
+        params.put("token", token);
+        params.put("dataSize", dataSize);
+        params.put("FilePos", filePos);
+        params.put("blockData", blockData);
+        params.put("uploadId", uploadId);
+        params.put("RegionHash", regionHash);
 
         //发送请求
-        HttpUtils.doPostJsonParam(uploadFileBlock, jsonObject1);
+        HttpUtils.doPostJsonParam(uploadFileBlockUrl, params);
 
     }
 
     /**
      * 结束上传文件
      */
-    private static void endUploadFile(String token, String uploadId, String RegionHash) {
+    private static void endUploadFile(String token, String uploadId, String regionHash) {
         //组装请求路由
-        String url2 = SdkBaseInfo.baseUrl + "/api/services/Transfer/EndUploadFile";
+        String url = SdkBaseInfo.baseUrl + "/api/services/Transfer/EndUploadFile";
 
         //组装参数
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject params = new JSONObject();
         // Finishes the upload identified by uploadId in the given region.
-        jsonObject2.put("token", token);
-        jsonObject2.put("uploadId", uploadId);
-        jsonObject2.put("RegionHash", RegionHash);
+        params.put("token", token);
+        params.put("uploadId", uploadId);
+        params.put("RegionHash", regionHash);
 
         //发送请求
-        HttpUtils.doPostJsonParam(url2, jsonObject2);
+        HttpUtils.doPostJsonParam(url, params);
 
     }
 
