@@ -211,7 +211,7 @@ public class FileUpload {
         params.put("token", token);
         params.put("uploadId", uploadId);
         params.put("RegionHash", regionHash);
-        String result = HttpUtils.doPostJsonParam(url, params);
+        HttpUtils.doPostJsonParam(url, params);
         System.out.println();
     }
 }

@@ -13,8 +13,6 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -33,12 +31,9 @@ public class FileUtils {
      * @throws IOException
      */
     public static String getMimeType(String fileUrl) throws IOException {
-        String type = null;
         URL u = new URL("file://" + fileUrl);
-        URLConnection uc = null;
-        uc = u.openConnection();
-        type = uc.getContentType();
-        return type;
+        URLConnection uc = u.openConnection();
+        return uc.getContentType();
     }
 
     /**
@@ -49,9 +44,7 @@ public class FileUtils {
      */
     public static Date getFileLastModifiedDate(File file) {
         // lastModified returns 0 for a missing file, giving the epoch date rather than an error.
-        long updateLong = file.lastModified();
-        Date date = new Date(updateLong);
-        return date;
+        return new Date(file.lastModified());
     }
 
     /**
@@ -70,11 +63,6 @@ public class FileUtils {
             File copy = File.createTempFile("md5", null);
             copy.deleteOnExit();
             fileName = copy.getPath();
-            // Any existing file at fileName is deleted first so the copy starts from an empty
-            // file.
-            if (Files.exists(Paths.get(fileName))) {
-                Files.delete(Paths.get(fileName));
-            }
             // The whole stream is written to disk; one handle is used only for the head hash and
             // the other is returned to the caller.
             copyFile(stream, fileName);
@@ -118,7 +106,6 @@ public class FileUtils {
     }
 
     public static void copyFile(BufferedInputStream stream, String descFileName) throws IOException {
-        Long startTime = System.currentTimeMillis();
         // The source stream is read to its end but not closed here.
         BufferedInputStream bis = new BufferedInputStream(stream);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(descFileName));
