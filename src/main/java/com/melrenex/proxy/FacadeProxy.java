@@ -44,7 +44,6 @@ public class FacadeProxy implements InvocationHandler {
     }
 
     public static String readJsonFile(){
-        String jsonStr = "";
         try {
             InputStream resourceAsStream = FacadeProxy.class.getClassLoader().getResourceAsStream("5.18.0.0/ServiceConfig.json");
             Reader reader =new InputStreamReader(resourceAsStream, StandardCharsets.UTF_8);
@@ -54,8 +53,7 @@ public class FacadeProxy implements InvocationHandler {
                 sb.append((char) ch);
             }
             reader.close();
-            jsonStr = sb.toString();
-            return jsonStr;
+            return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -91,8 +89,7 @@ public class FacadeProxy implements InvocationHandler {
             return null;
         }
 
-        Object[] paramsValue = args;//参数值
-        com.alibaba.fastjson.JSONObject params = setParams(paramsValue, methodConfig);
+        com.alibaba.fastjson.JSONObject params = setParams(args, methodConfig);
 
         // For example, baseUrl + "/api/services/" + "Folder" + "/" + methodName.
         String url = SdkBaseInfo.baseUrl+baseServicePath+currentServicePath+"/"+methodName;
@@ -108,8 +105,7 @@ public class FacadeProxy implements InvocationHandler {
         try {
             // If the body cannot be parsed into the declared return type, the raw response string
             // is returned instead, which may not match that type.
-            Object resultObj = com.alibaba.fastjson.JSONObject.parseObject(result, returnType);
-            return resultObj;
+            return com.alibaba.fastjson.JSONObject.parseObject(result, returnType);
         }catch (Exception e){
             e.printStackTrace();
             return result;
@@ -132,25 +128,23 @@ public class FacadeProxy implements InvocationHandler {
                 }
             }
         }else {
-            String[] parmasKeyOrObj = methodConfig.getParam() == null? null :methodConfig.getParam().split(",");
+            String[] paramNames = methodConfig.getParam() == null? null :methodConfig.getParam().split(",");
             // Arguments are only sent by name when the comma list has exactly as many names as
             // there are arguments; otherwise the request has no parameters.
-            if(paramsValue!=null&&parmasKeyOrObj!=null&&parmasKeyOrObj.length==paramsValue.length) {
-                for (int i=0;i<parmasKeyOrObj.length;i++) {
+            if(paramsValue!=null&&paramNames!=null&&paramNames.length==paramsValue.length) {
+                for (int i=0;i<paramNames.length;i++) {
                     // Dates are sent as strings from DateUtils rather than as fastjson's default
                     // encoding.
                     if(paramsValue[i] instanceof Date){
                         String dateString = DateUtils.getDateString((Date) paramsValue[i]);
-                        params.put(parmasKeyOrObj[i], dateString);
+                        params.put(paramNames[i], dateString);
                     }else {
-                        params.put(parmasKeyOrObj[i], paramsValue[i]);
+                        params.put(paramNames[i], paramsValue[i]);
                     }
 
                 }
             }
         }
-
-        boolean isAdd = true;
 
         return params;
     }

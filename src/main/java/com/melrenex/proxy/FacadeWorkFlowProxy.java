@@ -40,7 +40,6 @@ public class FacadeWorkFlowProxy implements InvocationHandler {
     }
 
     public static String readJsonFile(){
-        String jsonStr = "";
         try {
             InputStream resourceAsStream = FacadeWorkFlowProxy.class.getClassLoader().getResourceAsStream("wf/ServiceConfig.json");
             Reader reader =new InputStreamReader(resourceAsStream, StandardCharsets.UTF_8);
@@ -50,8 +49,7 @@ public class FacadeWorkFlowProxy implements InvocationHandler {
                 sb.append((char) ch);
             }
             reader.close();
-            jsonStr = sb.toString();
-            return jsonStr;
+            return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -83,8 +81,7 @@ public class FacadeWorkFlowProxy implements InvocationHandler {
             return null;
         }
 
-        Object[] paramsValue = args;//参数值
-        com.alibaba.fastjson.JSONObject params = setParams(paramsValue, methodConfig);
+        com.alibaba.fastjson.JSONObject params = setParams(args, methodConfig);
 
         // Unlike FacadeProxy, the path comes from the config's basePath, not from the interface
         // name.
@@ -124,7 +121,7 @@ public class FacadeWorkFlowProxy implements InvocationHandler {
         TypeUtils.compatibleWithJavaBean = true;
         TypeUtils.compatibleWithFieldName = true;
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
-        String[] parmasKeyOrObj = methodConfig.getParam() == null? null :methodConfig.getParam().split(",");
+        String[] paramNames = methodConfig.getParam() == null? null :methodConfig.getParam().split(",");
         if (paramsValue == null) {
             return params;
         }
@@ -136,7 +133,7 @@ public class FacadeWorkFlowProxy implements InvocationHandler {
             } catch (Exception e) {
                 // Needs param to list at least i+1 names; otherwise this throws a
                 // NullPointerException or ArrayIndexOutOfBoundsException.
-                params.put(parmasKeyOrObj[i], param);
+                params.put(paramNames[i], param);
             }
 
         }
