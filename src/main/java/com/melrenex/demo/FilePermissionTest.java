@@ -139,7 +139,7 @@ public class FilePermissionTest {
             // Each entry is a loosely typed map, so the ids are read by key name and may arrive as
             // any numeric or string type.
             ArrayList<HashMap<String, Object>> permissionList = resultData.getFilePermissionList();
-            boolean isEist = false;
+            boolean isExist = false;
             for (HashMap<String, Object> permission : permissionList) {
                 Object oldMemberType = permission.get("memberType");
                 Object oldMemberId = permission.get("memberId");
@@ -150,7 +150,7 @@ public class FilePermissionTest {
                         System.out.println("存在");
                         permissionAction = PermissionAction.Edit;
                         setPermissionDetail(fileId,memberId,type,permCateId,permissionAction,token);
-                        isEist = true;
+                        isExist = true;
                         // Stops at the first match so at most one Edit is sent, even if the list
                         // holds duplicates for the same member.
                         break;
@@ -160,7 +160,7 @@ public class FilePermissionTest {
             }
             // Only reached with a successful lookup, so Add is sent once when no existing entry
             // matches both id and type.
-            if (!isEist) {
+            if (!isExist) {
                 System.out.println("不存在");
                 permissionAction = PermissionAction.Add;
                 setPermissionDetail(fileId,memberId,type,permCateId,permissionAction,token);

@@ -1,6 +1,5 @@
 package com.melrenex.demo;
 
-import EDoc2.IAppService.IDocAppService;
 import EDoc2.IAppService.IOrgAppService;
 import EDoc2.IAppService.Model.ReturnValueResult;
 import EDoc2.IAppService.Model.UserLoginDto;
@@ -29,8 +28,6 @@ public class FileUploadTest {
         // This setup never sets a client type, unlike the other login setups.
         SdkBaseInfo.baseUrl = "http://192.168.2.103:30002";
         IOrgAppService iOrgAppService = FacadeProxy.newProxyInstance(IOrgAppService.class);
-        // iDocAppService is created but not used in this method.
-        IDocAppService iDocAppService = FacadeProxy.newProxyInstance(IDocAppService.class);
         UserLoginDto userLoginDto = new UserLoginDto();
         userLoginDto.setUserName("admin");
         userLoginDto.setPassword("your-password");
@@ -62,9 +59,6 @@ public class FileUploadTest {
      */
     @Test
     public void minFileUploadStream() throws Exception {
-        // filePath is declared but never read in this test.
-        String filePath = null;
-
         File file = new File("E:\\流程优化设计.docx");
         // The stream is opened here and never closed in this method, so the file handle stays open
         // unless the uploader closes it.
@@ -91,8 +85,6 @@ public class FileUploadTest {
      */
     @Test
     public void minFileUploadStreamBuffer() throws Exception {
-        String filePath = null;
-
         File file = new File("E:\\P8810-5.10.0.0-示例客户V5升级项目-复制权限申请表单要求能够正常调用权限分配接口.docx");
         FileInputStream fileInputStream = new FileInputStream(file);
         //获取缓冲流
@@ -120,8 +112,6 @@ public class FileUploadTest {
      */
     @Test
     public void maxFileUploadStream() throws Exception {
-        String filePath = null;
-
         File file = new File("F:\\uploadTest\\FiddlerSetup.exe");
         FileInputStream fileInputStream = new FileInputStream(file);
         String mimeType = FileUtils.getMimeType(file.getPath());
@@ -143,7 +133,7 @@ public class FileUploadTest {
     }
 
     @Test
-    public void minFileUpload1() throws Exception {
+    public void minFileUploadRename() throws Exception {
         // The renamed target "222ttt.txt" and the trailing 35 go in the positions that are null
         // and 0 in minFileUpload.
         UploaderUtils.uploadFile(token,"E:\\张三7月.txt",1, UpgradeStrategy.Rename,CalcMD5.Before.getValue(),"222ttt.txt",null,35);
@@ -151,7 +141,7 @@ public class FileUploadTest {
     }
 
     @Test
-    public void maxFileUpload2() throws Exception {
+    public void maxFileUploadMajorUpgrade() throws Exception {
         UploaderUtils.uploadFile(token,"E:\\orm模块表统计.xlsx",1,UpgradeStrategy.MajorUpgrade,CalcMD5.Before.getValue(),null,"orm模块表统计", 0);
     }
 

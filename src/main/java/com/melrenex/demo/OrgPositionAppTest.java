@@ -4,7 +4,6 @@ import EDoc2.IAppService.IOrgAppService;
 import EDoc2.IAppService.IOrgPositionAppService;
 import EDoc2.IAppService.Model.ReturnValueResult;
 import EDoc2.IAppService.Model.UserLoginDto;
-import EDoc2.IAppService.Model.UserLoginIntegrationByUserLoginNameDto;
 
 import com.melrenex.proxy.FacadeProxy;
 import com.melrenex.sdkconfig.SdkBaseInfo;
@@ -19,10 +18,6 @@ public class OrgPositionAppTest {
     public void getToken() {
         SdkBaseInfo.baseUrl = "http://localhost:8101";
         IOrgAppService iOrgAppService = FacadeProxy.newProxyInstance(IOrgAppService.class);
-        // This integration DTO is built but never used; the token comes from the password login
-        // below.
-        UserLoginIntegrationByUserLoginNameDto integrationByUserLoginNameDto = new UserLoginIntegrationByUserLoginNameDto();
-
         UserLoginDto userLoginDto = new UserLoginDto();
         userLoginDto.setUserName("admin");
         userLoginDto.setPassword("your-password");
